@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API, written from what this plug-in calls; not the real API (see README).
+package org.bukkit.command;
+
+public interface CommandSender {
+
+	void sendMessage(String message);
+
+	String getName();
+
+	boolean hasPermission(String name);
+
+}

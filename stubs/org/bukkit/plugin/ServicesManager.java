@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API, written from what this plug-in calls; not the real API (see README).
+package org.bukkit.plugin;
+
+public interface ServicesManager {
+
+	/**
+	 * The provider registered for the service, or null.
+	 */
+	<T> RegisteredServiceProvider<T> getRegistration(Class<T> service);
+
+}
