@@ -97,21 +97,6 @@ public class BannerLogger implements CommandExecutor, Listener {
 	 */
 	private static void update() {
 		int parts = 1;
-		int size = banners.size();
-		
-		// Counts how many full pages of 27 the entries fill. Setting i back to 0 repeats the loop
-		// while 27 or more remain, and setting it to 3 ends it. For example, 60 entries gives 1 +
-		// 2 = 3, and the next line raises it to 4.
-		for(int i = 0;i<3;i++) {
-						
-			if(size>=27) {
-				size = size - 27;
-				parts++;
-				i=0;
-			}else {
-				i = 3;
-			}
-		}
 		
 		parts++;
 				
@@ -120,8 +105,8 @@ public class BannerLogger implements CommandExecutor, Listener {
 		int amount = 27;
 		int site = 1;
 		
-		// The loop runs parts + 1 times, so at least three pages are made even when the history is
-		// empty.
+		// The loop runs parts + 1 times, and each full page adds one more, so two empty pages follow
+		// the last page with room, as log() expects.
 		for(int part = 0;part<=parts;part++) {
 			
 			boolean hasBack = false;
@@ -234,6 +219,7 @@ public class BannerLogger implements CommandExecutor, Listener {
 	        
 	        if(hasNext) {
 	        	amount--;	        	
+	        	parts++;
 	        }
 	        
 	        if(hasBack) {
@@ -363,8 +349,8 @@ public class BannerLogger implements CommandExecutor, Listener {
 		
 		Inventory last_inv = null;
 		
-		// Checks the page two below the page count. update always makes at least three pages, so
-		// on a map built there this is an earlier page, not the newest one.
+		// The page two below the page count is the last one with room: update and the new page
+		// added below always leave two pages after it.
 		if(inventorys.size() == 0) {
 			last_inv = inventorys.get(1);
 		}else {

@@ -2,8 +2,11 @@ package SeldeRia;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStreamWriter;
 import java.io.PrintStream;
+import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import standin.Console;
 import standin.StandInPlayer;
@@ -34,6 +37,20 @@ class StandIn {
 
 	String printed() {
 		return printed.toString(StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * Runs the console in a JVM of its own in that folder, as a user starts it, and returns what
+	 * it printed.
+	 */
+	static String runAlone(File dir, List<String> lines) throws Exception {
+		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), "standin.Console").directory(dir).redirectErrorStream(true).start();
+		try(Writer in = new OutputStreamWriter(process.getOutputStream(), StandardCharsets.UTF_8)) {
+			in.write(String.join("\n", lines) + "\n");
+		}
+		String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		process.waitFor();
+		return out;
 	}
 
 }
