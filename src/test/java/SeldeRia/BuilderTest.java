@@ -30,10 +30,6 @@ class BuilderTest {
 		server = new StandIn(dir, false);
 	}
 
-	static Inventory menu(String player) {
-		return server.player(player).getOpenView().getTopInventory();
-	}
-
 	static BannerMeta banner(Inventory inventory, int slot) {
 		return (BannerMeta) inventory.getItem(slot).getItemMeta();
 	}
@@ -42,18 +38,18 @@ class BuilderTest {
 	void menuOpensWithTwoColourPagesAndRefusesConsoleAndPlayersWithoutPermission() {
 		server.run("join Ann selderia.*", "Ann /selderia");
 		assertEquals("Select Base Color", server.player("Ann").getOpenView().getTitle());
-		assertEquals(36, menu("Ann").getSize());
-		assertEquals(DyeColor.WHITE, banner(menu("Ann"), 4).getBaseColor());
-		assertEquals("§0Black", banner(menu("Ann"), 10).getDisplayName());
-		assertEquals("§7Light Gray", banner(menu("Ann"), 25).getDisplayName());
-		assertEquals("§cNext", menu("Ann").getItem(35).getItemMeta().getDisplayName());
+		assertEquals(36, server.view("Ann").getSize());
+		assertEquals(DyeColor.WHITE, banner(server.view("Ann"), 4).getBaseColor());
+		assertEquals("§0Black", banner(server.view("Ann"), 10).getDisplayName());
+		assertEquals("§7Light Gray", banner(server.view("Ann"), 25).getDisplayName());
+		assertEquals("§cNext", server.view("Ann").getItem(35).getItemMeta().getDisplayName());
 
 		server.run("Ann click 35");
-		assertEquals("§5Magenta", banner(menu("Ann"), 10).getDisplayName());
-		assertEquals("§6Brown", banner(menu("Ann"), 11).getDisplayName());
-		assertEquals("§cBack", menu("Ann").getItem(35).getItemMeta().getDisplayName());
+		assertEquals("§5Magenta", banner(server.view("Ann"), 10).getDisplayName());
+		assertEquals("§6Brown", banner(server.view("Ann"), 11).getDisplayName());
+		assertEquals("§cBack", server.view("Ann").getItem(35).getItemMeta().getDisplayName());
 		server.run("Ann click 35");
-		assertEquals("§0Black", banner(menu("Ann"), 10).getDisplayName());
+		assertEquals("§0Black", banner(server.view("Ann"), 10).getDisplayName());
 
 		server.run("/selderia");
 		assertTrue(server.printed().contains("[to console] §cConsole Command is disabled!"));
@@ -66,22 +62,22 @@ class BuilderTest {
 	void baseColourAndLayersStackInTheOrderClicked() {
 		server.run("join Cal selderia.*", "Cal /selderia", "Cal click 20");
 		assertEquals("Add Layer", server.player("Cal").getOpenView().getTitle());
-		assertEquals(54, menu("Cal").getSize());
-		assertEquals(DyeColor.RED, banner(menu("Cal"), 4).getBaseColor());
-		assertEquals(PatternType.BASE, banner(menu("Cal"), 9).getPattern(0).getPattern());
-		assertEquals(PatternType.values()[PatternType.values().length - 1], banner(menu("Cal"), 9 + PatternType.values().length - 1).getPattern(0).getPattern());
+		assertEquals(54, server.view("Cal").getSize());
+		assertEquals(DyeColor.RED, banner(server.view("Cal"), 4).getBaseColor());
+		assertEquals(PatternType.BASE, banner(server.view("Cal"), 9).getPattern(0).getPattern());
+		assertEquals(PatternType.values()[PatternType.values().length - 1], banner(server.view("Cal"), 9 + PatternType.values().length - 1).getPattern(0).getPattern());
 
 		// Filler panes, the player's own inventory and Back to Layer add nothing.
 		server.run("Cal click 0", "Cal click 60", "Cal click 15", "Cal click 27");
 		assertEquals("Add Layer", server.player("Cal").getOpenView().getTitle());
 		server.run("Cal click 15", "Cal click 35");
 		assertEquals("Select Layer Color", server.player("Cal").getOpenView().getTitle());
-		assertEquals(new Pattern(DyeColor.MAGENTA, PatternType.STRIPE_TOP), banner(menu("Cal"), 10).getPattern(0));
+		assertEquals(new Pattern(DyeColor.MAGENTA, PatternType.STRIPE_TOP), banner(server.view("Cal"), 10).getPattern(0));
 		server.run("Cal click 10", "Cal click 9", "Cal click 35", "Cal click 35", "Cal click 13");
 
 		assertEquals("Add Layer", server.player("Cal").getOpenView().getTitle());
-		assertEquals(List.of(new Pattern(DyeColor.MAGENTA, PatternType.STRIPE_TOP), new Pattern(DyeColor.BLUE, PatternType.BASE)), banner(menu("Cal"), 4).getPatterns());
-		assertEquals(DyeColor.RED, banner(menu("Cal"), 4).getBaseColor());
+		assertEquals(List.of(new Pattern(DyeColor.MAGENTA, PatternType.STRIPE_TOP), new Pattern(DyeColor.BLUE, PatternType.BASE)), banner(server.view("Cal"), 4).getPatterns());
+		assertEquals(DyeColor.RED, banner(server.view("Cal"), 4).getBaseColor());
 	}
 
 	@Test
@@ -124,7 +120,7 @@ class BuilderTest {
 			assertEquals(List.of("<Gil> hi"), gil.getMessages(), leave);
 			assertNull(gil.getInventory().getItem(0), leave);
 			server.run("Gil /selderia");
-			assertEquals(DyeColor.WHITE, banner(menu("Gil"), 4).getBaseColor(), leave);
+			assertEquals(DyeColor.WHITE, banner(server.view("Gil"), 4).getBaseColor(), leave);
 			server.run("Gil quit");
 		}
 	}

@@ -55,7 +55,7 @@ class HistoryRestartTest {
 		server.run("join C selderia.bannerhistory", "C /bannerhistory");
 		int i = 1;
 		for(int page = 1; page <= 2; page++) {
-			Inventory inventory = server.player("C").getOpenView().getTopInventory();
+			Inventory inventory = server.view("C");
 			for(int slot = 0; slot < 26; slot++) {
 				if(inventory.getItem(slot).getType() == Material.LEGACY_BANNER) {
 					BannerMeta meta = (BannerMeta) inventory.getItem(slot).getItemMeta();
@@ -71,9 +71,9 @@ class HistoryRestartTest {
 		assertEquals(52, i);
 
 		server.run("join A selderia.*", "A /selderia", "A click 10", "A click 4", "A chat n52", "C /bannerhistory", "C click 26", "C click 26");
-		assertEquals("n52", server.player("C").getOpenView().getTopInventory().getItem(0).getItemMeta().getDisplayName());
+		assertEquals("n52", server.view("C").getItem(0).getItemMeta().getDisplayName());
 		server.run("C click 18");
-		assertEquals("n27", server.player("C").getOpenView().getTopInventory().getItem(0).getItemMeta().getDisplayName());
+		assertEquals("n27", server.view("C").getItem(0).getItemMeta().getDisplayName());
 	}
 
 }

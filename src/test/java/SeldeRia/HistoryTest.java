@@ -39,10 +39,6 @@ class HistoryTest {
 		}
 	}
 
-	static Inventory view(String player) {
-		return server.player(player).getOpenView().getTopInventory();
-	}
-
 	@Test
 	void eachBannerIsWrittenToTheFileAndShownWithItsCreatorAndDate() {
 		YamlConfiguration file = YamlConfiguration.loadConfiguration(new File(dir, "plugins/SeldeRia/banner_history.yml"));
@@ -55,7 +51,7 @@ class HistoryTest {
 		assertEquals(List.of(new Pattern(DyeColor.BLUE, PatternType.STRIPE_TOP)), stored.getPatterns());
 
 		server.run("Ann /bannerhistory");
-		ItemMeta shown = view("Ann").getItem(0).getItemMeta();
+		ItemMeta shown = server.view("Ann").getItem(0).getItemMeta();
 		assertEquals("§bSky", shown.getDisplayName());
 		assertEquals(List.of("§6Created by§7: §aAnn", "§6Date§7:§c " + file.getString("Banner1.date")), shown.getLore());
 	}
@@ -63,16 +59,16 @@ class HistoryTest {
 	@Test
 	void fullPagesLeadOnWithNextAndBackAndShowEveryBannerOnce() {
 		server.run("join Bob selderia.bannerhistory", "Bob /bannerhistory");
-		assertEquals("§cNext Site §7(§a2§7)", view("Bob").getItem(26).getItemMeta().getDisplayName());
+		assertEquals("§cNext Site §7(§a2§7)", server.view("Bob").getItem(26).getItemMeta().getDisplayName());
 		List<String> names = new ArrayList<>();
 		for(int slot = 0; slot < 26; slot++) {
-			names.add(view("Bob").getItem(slot).getItemMeta().getDisplayName());
+			names.add(server.view("Bob").getItem(slot).getItemMeta().getDisplayName());
 		}
 		server.run("Bob click 26");
-		assertEquals("§3Back §7(§a1§7)", view("Bob").getItem(18).getItemMeta().getDisplayName());
+		assertEquals("§3Back §7(§a1§7)", server.view("Bob").getItem(18).getItemMeta().getDisplayName());
 		for(int slot = 0; slot < 27; slot++) {
-			if(view("Bob").getItem(slot).getType() == Material.LEGACY_BANNER) {
-				names.add(view("Bob").getItem(slot).getItemMeta().getDisplayName());
+			if(server.view("Bob").getItem(slot).getType() == Material.LEGACY_BANNER) {
+				names.add(server.view("Bob").getItem(slot).getItemMeta().getDisplayName());
 			}
 		}
 		List<String> expected = new ArrayList<>(List.of("§bSky"));
@@ -82,13 +78,13 @@ class HistoryTest {
 		assertEquals(expected, names);
 
 		server.run("Bob click 18");
-		assertEquals("§bSky", view("Bob").getItem(0).getItemMeta().getDisplayName());
+		assertEquals("§bSky", server.view("Bob").getItem(0).getItemMeta().getDisplayName());
 	}
 
 	@Test
 	void theDetailViewGivesCopiesAndLeadsBackToItsPage() {
 		server.run("Ann /bannerhistory", "Ann click 26", "Ann click 1");
-		Inventory detail = view("Ann");
+		Inventory detail = server.view("Ann");
 		assertEquals("§5SeldeRia History", server.player("Ann").getOpenView().getTitle());
 		assertEquals(9, detail.getSize());
 		ItemMeta book = detail.getItem(0).getItemMeta();
@@ -97,7 +93,7 @@ class HistoryTest {
 		assertEquals(List.of("§6⇨ Site §f2"), detail.getItem(8).getItemMeta().getLore());
 
 		server.run("Ann click 8");
-		assertEquals("n27", view("Ann").getItem(0).getItemMeta().getDisplayName());
+		assertEquals("n27", server.view("Ann").getItem(0).getItemMeta().getDisplayName());
 
 		server.run("Ann click 1", "Ann click 1");
 		assertTrue(server.player("Ann").getMessages().contains("§7[§cBannerBuilder§7] §aThe banner has been added to your inventory!"));

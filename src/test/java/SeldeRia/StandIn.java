@@ -8,6 +8,8 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import org.bukkit.inventory.Inventory;
+
 import standin.Console;
 import standin.StandInPlayer;
 
@@ -33,6 +35,13 @@ class StandIn {
 
 	StandInPlayer player(String name) {
 		return console.getServer().getPlayer(name);
+	}
+
+	/**
+	 * The menu or page that the player has open.
+	 */
+	Inventory view(String name) {
+		return player(name).getOpenView().getTopInventory();
 	}
 
 	String printed() {
