@@ -49,25 +49,31 @@ public abstract class FileConfiguration {
 	}
 
 	public boolean getBoolean(String path) {
-		return get(path) instanceof Boolean && (Boolean) get(path);
+		return Boolean.TRUE.equals(get(path));
 	}
 
 	public int getInt(String path) {
-		return get(path) instanceof Number ? ((Number) get(path)).intValue() : 0;
+		return number(path).intValue();
 	}
 
 	public long getLong(String path) {
-		return get(path) instanceof Number ? ((Number) get(path)).longValue() : 0;
+		return number(path).longValue();
 	}
 
 	public double getDouble(String path) {
-		return get(path) instanceof Number ? ((Number) get(path)).doubleValue() : 0;
+		return number(path).doubleValue();
+	}
+
+	private Number number(String path) {
+		Object value = get(path);
+		return value instanceof Number ? (Number) value : 0;
 	}
 
 	public List<String> getStringList(String path) {
 		List<String> list = new ArrayList<>();
-		if(get(path) instanceof List) {
-			for(Object o : (List<?>) get(path)) {
+		Object value = get(path);
+		if(value instanceof List) {
+			for(Object o : (List<?>) value) {
 				list.add(String.valueOf(o));
 			}
 		}
