@@ -60,18 +60,22 @@ public class Console {
 		}else if(server.getPlayer(words[0]) == null || words.length < 2) {
 			out.println("Not understood (is the player online, was the server started with vault?): " + line);
 		}else {
-			act(server.getPlayer(words[0]), words[1], line.trim().substring(words[0].length()).trim());
+			String rest = line.trim().substring(words[0].length()).trim();
+			act(server.getPlayer(words[0]), words[1], rest.substring(words[1].length()).trim());
 		}
 		server.tick(20);
 	}
 
-	private void act(StandInPlayer player, String action, String rest) {
+	/**
+	 * What the player does: the action word, then the rest of the line.
+	 */
+	private void act(StandInPlayer player, String action, String args) {
 		if(action.startsWith("/")) {
-			server.dispatchCommand(player, rest.substring(1));
+			server.dispatchCommand(player, (action.substring(1) + " " + args).trim());
 		}else if(action.equals("click")) {
-			click(player, Integer.parseInt(rest.substring(action.length()).trim()));
+			click(player, Integer.parseInt(args));
 		}else if(action.equals("chat")) {
-			server.chat(player, rest.substring(action.length()).trim());
+			server.chat(player, args);
 		}else if(action.equals("quit") || action.equals("kick")) {
 			server.leave(player, action.equals("kick"));
 		}else if(action.equals("inv")) {
