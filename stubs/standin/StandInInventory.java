@@ -4,6 +4,7 @@ package standin;
 import java.io.PrintStream;
 import java.util.HashMap;
 
+import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -69,12 +70,12 @@ public class StandInInventory implements PlayerInventory {
 	}
 
 	/**
-	 * Prints each slot's item, leaving out those with a blank name such as filler panes.
+	 * Prints each slot's item, leaving out the filler panes.
 	 */
 	public void show(PrintStream out) {
 		for(int i = 0; i < items.length; i++) {
 			ItemMeta meta = items[i] != null && items[i].hasItemMeta() ? items[i].getItemMeta() : null;
-			if(items[i] != null && (meta == null || meta.getDisplayName() == null || !meta.getDisplayName().isBlank())) {
+			if(items[i] != null && items[i].getType() != Material.LEGACY_STAINED_GLASS_PANE) {
 				out.println("  " + i + ": " + items[i].getType() + (meta == null ? "" : " " + meta));
 			}
 		}
