@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
@@ -77,8 +78,14 @@ public class StandInPlayer implements Player {
 		return view;
 	}
 
+	/**
+	 * A server fires its close event here, and such an event may only be fired on the main thread.
+	 */
 	@Override
 	public void closeInventory() {
+		if(!((StandInServer) Bukkit.getServer()).isPrimaryThread()) {
+			throw new IllegalStateException("InventoryCloseEvent may only be triggered synchronously.");
+		}
 		if(view != null) {
 			out.println(name + " closes '" + view.getTitle() + "'");
 			view = null;

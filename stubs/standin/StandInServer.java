@@ -53,6 +53,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Co
 	private final Map<String, StandInPlayer> players = new LinkedHashMap<>();
 	private final List<Task> tasks = new ArrayList<>();
 	private long currentTick;
+	private Thread mainThread;
 
 	private record Handler(Listener listener, Method method) {
 	}
@@ -72,6 +73,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Co
 	@SuppressWarnings("unchecked")
 	public void start(boolean vault) throws Exception {
 		Bukkit.setServer(this);
+		mainThread = Thread.currentThread();
 		if(vault) {
 			plugins.put("Vault", () -> "Vault");
 			services.put(Economy.class, new StandInEconomy());
@@ -103,6 +105,10 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Co
 
 	public StandInPlayer getPlayer(String name) {
 		return players.get(name);
+	}
+
+	public boolean isPrimaryThread() {
+		return Thread.currentThread() == mainThread;
 	}
 
 	public void tick(int ticks) {
@@ -144,12 +150,18 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Co
 	}
 
 	/**
-	 * The chat events, the second one cancelled if the first was; a line that stays uncancelled
-	 * goes to every player.
+	 * The chat events, the first one on a chat thread of its own and the second one cancelled if
+	 * the first was; a line that stays uncancelled goes to every player.
 	 */
 	public void chat(StandInPlayer player, String message) {
 		AsyncPlayerChatEvent async = new AsyncPlayerChatEvent(player, message);
-		callEvent(async);
+		Thread chatThread = new Thread(() -> callEvent(async));
+		chatThread.start();
+		try {
+			chatThread.join();
+		}catch(InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		PlayerChatEvent chat = new PlayerChatEvent(player, message);
 		chat.setCancelled(async.isCancelled());
 		callEvent(chat);

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -27,8 +28,8 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 public class BuilderManager implements Listener{
 
-	private static Map<Player, Banner> pitems = new HashMap<Player, Banner>();
-	private static Map<Player, Banner> renameBanner = new HashMap<Player, Banner>();
+	private static Map<Player, Banner> pitems = new ConcurrentHashMap<Player, Banner>();
+	private static Map<Player, Banner> renameBanner = new ConcurrentHashMap<Player, Banner>();
 	/**
 	 * Takes the minor version from the Bukkit version string, e.g. "1.16.5-R0.1-SNAPSHOT" gives
 	 * "1.16.5", then "1#16#5", and index 1 gives 16. A value of 13 or more switches to the LEGACY_
@@ -53,11 +54,12 @@ public class BuilderManager implements Listener{
 				p.sendMessage(Messages.getMessage(Messages.SeldeRia_Vault_Money_Notice_Enough));
 			}
 		}
-		// Any banner still in progress is discarded, so each opening starts from a fresh white
-		// banner.
+		// Any banner still in progress, or still waiting for its name, is discarded, so each
+		// opening starts from a fresh white banner.
 		if(pitems.containsKey(p)) {
 			pitems.remove(p);
 		}
+		renameBanner.remove(p);
 		// The starting banner is plain white with the configured two lines of text; the later
 		// menus edit this same object in place.
 		Banner b = new Banner(Messages.getMessage(Messages.SeldeRia_Banner_Line1)).setLores(Messages.getMessage(Messages.SeldeRia_Banner_Line2)).setBaseColor(DyeColor.WHITE);
@@ -509,9 +511,8 @@ public class BuilderManager implements Listener{
 					p.sendMessage(Messages.getMessage(Messages.SeldeRia_Inventory_Item_Vault_Bought)); // Sends the player a Message if he has bought the buyable banner item..
 
 					Main.economy.withdrawPlayer(p, BannerConfig.getVaultAmount());
-					// The configured commands are dispatched through runTask because loadBanner
-					// can be reached from the async chat event, and dispatchCommand belongs on the
-					// main thread. Every %player% is replaced with the player's name.
+					// The configured commands are dispatched through runTask, on the next tick of
+					// the main thread. Every %player% is replaced with the player's name.
 					new BukkitRunnable() {
 						
 						@Override
@@ -563,10 +564,17 @@ public class BuilderManager implements Listener{
 				e.setCancelled(true);
 				// '&' codes in the typed name become colour codes, e.g. "&aHi" shows green.
 				String displayName = ChatColor.translateAlternateColorCodes('&', e.getMessage());
-				pitems.get(p).setDisplayName(displayName);
-				// The banner is handed out before the player is removed from renameBanner.
-				loadBanner(p);
+				// The player leaves renameBanner at once, so the synchronous chat event for this
+				// line does nothing, and the banner is named and handed out on the main thread.
 				renameBanner.remove(p);
+				new BukkitRunnable() {
+					
+					@Override
+					public void run() {
+						pitems.get(p).setDisplayName(displayName);
+						loadBanner(p);
+					}
+				}.runTask(Main.getInstance());
 			}
 		}
 	}
@@ -580,9 +588,9 @@ public class BuilderManager implements Listener{
 	 */
 	@EventHandler(priority = EventPriority.LOWEST)
 	public void renameBanner(PlayerChatEvent e) {
-		// Same handling as the async listener, for the synchronous chat event. The rename state is
-		// cleared after the first handler runs, which keeps a single message from being applied
-		// twice.
+		// Same handling as the async listener, for the synchronous chat event, which already runs
+		// on the main thread. The async listener clears the rename state first, which keeps a
+		// single message from being applied twice.
 		Player p = e.getPlayer();
 		if(renameBanner.containsKey(p)) {
 			if(pitems.containsKey(p)) {
@@ -597,12 +605,13 @@ public class BuilderManager implements Listener{
 	
 	@EventHandler
 	public void disconnected(PlayerQuitEvent e) {
-		// Drops the banner in progress when the player quits, so the map never holds a player who
+		// Drops the banner in progress when the player quits, so neither map holds a player who
 		// is gone.
 		Player p = e.getPlayer();
 		if(pitems.containsKey(p)) {
 			pitems.remove(p);
 		}
+		renameBanner.remove(p);
 	}
 	
 	@EventHandler
@@ -612,5 +621,6 @@ public class BuilderManager implements Listener{
 		if(pitems.containsKey(p)) {
 			pitems.remove(p);
 		}
+		renameBanner.remove(p);
 	}
 }

@@ -126,6 +126,13 @@ class BuilderTest {
 	}
 
 	@Test
+	void reopeningTheMenuDropsTheNameNotYetTyped() {
+		server.run("join Ivy selderia.*", "Ivy /selderia", "Ivy click 10", "Ivy click 4", "Ivy /selderia", "Ivy chat hi");
+		assertTrue(server.player("Ivy").getMessages().contains("<Ivy> hi"));
+		assertNull(server.player("Ivy").getInventory().getItem(0));
+	}
+
+	@Test
 	void otherPluginsOpenTheMenuWithoutThePermissionCheck() {
 		server.run("join Hal");
 		BrivoTra_2.openMenu(server.player("Hal"));

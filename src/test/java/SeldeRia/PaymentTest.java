@@ -77,6 +77,9 @@ class PaymentTest {
 		server.run("join Bob selderia.*", "money Bob 7");
 		build("Bob");
 		server.console.getServer().chat(server.player("Bob"), "First");
+		assertNull(server.player("Bob").getInventory().getItem(0), "named and handed out on the main thread");
+		server.console.getServer().tick(1);
+		assertEquals("First", server.player("Bob").getInventory().getItem(0).getItemMeta().getDisplayName());
 		assertFalse(server.printed().contains("CONSOLE issued command: /reward Bob"));
 		server.console.getServer().tick(1);
 		assertTrue(server.printed().contains("CONSOLE issued command: /reward Bob"));
