@@ -359,9 +359,10 @@ public class BannerLogger implements CommandExecutor, Listener {
 		
 		if(last_inv != null) {
 						
-			int free_slot = 0;
+			int free_slot = -1;
 			
-			// Finds the first filler pane in slots 0 to 25. Slot 26 is kept for the next button.
+			// Finds the first filler pane in slots 0 to 25. Slot 26 is kept for the next button. A
+			// page without one shows the banner after the next restart, and covers none.
 			for(int slots = 0;slots<26;slots++) {
 				if((last_inv.getItem(slots).getType() != Material.valueOf((versionId >= 13 ? "LEGACY_BANNER" : "BANNER"))) && last_inv.getItem(slots).getType() == Material.valueOf((versionId >= 13 ? "LEGACY_STAINED_GLASS_PANE" : "STAINED_GLASS_PANE"))) {
 					free_slot = slots;
@@ -371,7 +372,14 @@ public class BannerLogger implements CommandExecutor, Listener {
 			
 			// Uses the map size as the newest key, which only matches index when keys 1..N have no
 			// gaps.
-			last_inv.setItem(free_slot, banners.get(banners.size()).getBanner());
+			if(free_slot >= 0) {
+				last_inv.setItem(free_slot, banners.get(banners.size()).getBanner());
+			}
+		}
+		
+		// Before the pages are built the entry is only written to the file.
+		if(last_inv == null) {
+			return;
 		}
 		
 		ItemStack next = new ItemStack(Material.REDSTONE);
@@ -379,8 +387,6 @@ public class BannerLogger implements CommandExecutor, Listener {
         nextMeta.setDisplayName(Messages.getMessage(Messages.SeldeRia_History_Site_Next).replace("%site%", String.valueOf(inventorys.size()-1)));
         next.setItemMeta(nextMeta);
 		
-		// last_inv is used here without a null check, so this line throws when no page was found
-		// above.
 		if(last_inv.getItem(25).getType() == Material.valueOf((versionId >= 13 ? "LEGACY_BANNER" : "BANNER"))) {
 	
 	        last_inv.setItem(26, next);
@@ -518,7 +524,7 @@ public class BannerLogger implements CommandExecutor, Listener {
 				// Opens page 1, which only exists after loadDefault has run.
 				p.openInventory(inventorys.get(1));
 				
-				return false;
+				return true;
 			}
 		}
 				
@@ -619,7 +625,8 @@ public class BannerLogger implements CommandExecutor, Listener {
 				BannerMeta bannerMeta = (BannerMeta) banner.getItemMeta();
 				bannerMeta.setLore(null);
 				
-				bannerMeta.setDisplayName(Messages.getMessage(Messages.SeldeRia_History_Item_Banner).replace("%itemname%", mc.getDisplayName()));
+				// The name is formatted once, when the banner is clicked here and given.
+				bannerMeta.setDisplayName(mc.getDisplayName());
 				
 				banner.setItemMeta(bannerMeta);
 				
@@ -679,9 +686,8 @@ public class BannerLogger implements CommandExecutor, Listener {
 				   Inventory inv = inventorys.get(i);
 												
 					if(inv == null) {
-						// A page the player has not built yet is made with key count - 1, not the
-						// number shown on the button.
-						inv = getInventory(i*27, Integer.valueOf(inventorys.size()-1));
+						// A page not built yet is made under the number shown on the button.
+						inv = getInventory(i*27, i);
 					}
 					
 					p.openInventory(inv);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,6 +75,17 @@ class HistoryRestartTest {
 		assertEquals("n52", server.view("C").getItem(0).getItemMeta().getDisplayName());
 		server.run("C click 18");
 		assertEquals("n27", server.view("C").getItem(0).getItemMeta().getDisplayName());
+	}
+
+	@Test
+	void bannersAreStillHandedOutWhenTheHistoryCouldNotBeRead() throws Exception {
+		// An entry taken out of the file by hand stops the history from loading, so no page is built.
+		File data = new File(dir, "plugins/SeldeRia");
+		data.mkdirs();
+		Files.writeString(new File(data, "banner_history.yml").toPath(), "Banners: 1\n");
+		String printed = StandIn.runAlone(dir, List.of("join A selderia.*", "A /selderia", "A click 10", "A click 4", "A chat n2"));
+		assertTrue(printed.contains("CONSOLE issued command: /example give A diamond 1"));
+		assertEquals(2, YamlConfiguration.loadConfiguration(new File(data, "banner_history.yml")).getInt("Banners"));
 	}
 
 }
