@@ -375,10 +375,8 @@ public class BannerLogger implements CommandExecutor, Listener {
 			if(free_slot >= 0) {
 				last_inv.setItem(free_slot, banners.get(banners.size()).getBanner());
 			}
-		}
-		
-		// Before the pages are built the entry is only written to the file.
-		if(last_inv == null) {
+		}else {
+			// Before the pages are built the entry is only written to the file.
 			return;
 		}
 		
