@@ -570,7 +570,7 @@ public class BannerLogger implements CommandExecutor, Listener {
 		    		// The 9-slot detail view keeps its iron door in slot 8. The digits in the
 		    		// door's first lore line give the page to go back to.
 		    		if(e.getClickedInventory().getSize() == 9) {
-		    			if(e.getSlot() == (8)) {
+		    			if(e.getSlot() == 8) {
 		    					    				    			
 		    				 String site = e.getCurrentItem().getItemMeta().getLore().get(0);
 		    				 site = ChatColor.stripColor(site);
@@ -642,7 +642,7 @@ public class BannerLogger implements CommandExecutor, Listener {
 						s = ChatColor.stripColor(s);
 						s = readData(s);
 						
-						site = Integer.valueOf(Integer.valueOf(s)+1);
+						site = Integer.valueOf(s)+1;
 					}
 				}else {
 					if(last != null) {
@@ -651,7 +651,7 @@ public class BannerLogger implements CommandExecutor, Listener {
 							s = ChatColor.stripColor(s);
 							s = readData(s);
 							
-							site = Integer.valueOf(Integer.valueOf(s)-1);
+							site = Integer.valueOf(s)-1;
 						}
 					}									
 				}

@@ -89,7 +89,7 @@ public class BuilderManager implements Listener{
 		
 		// On page 2 the last slot is Back and on page 1 it is Next. The click handler tells them
 		// apart by their message text, so the two texts must differ.
-		defaultmenu.setItem(defaultmenu.getSize()-1, getItem(Material.REDSTONE, Messages.getMessage(Messages.SeldeRia_Inventory_Item_Back), (byte)0));
+		defaultmenu.setItem(defaultmenu.getSize()-1, getItem(Material.REDSTONE, Messages.getMessage(Messages.SeldeRia_Inventory_Item_Back), 0));
 		//Back
 		p.openInventory(defaultmenu);
 	}
@@ -149,7 +149,7 @@ public class BuilderManager implements Listener{
 		Banner light_gray = new Banner("§7Light Gray").setBaseColor(DyeColor.valueOf(versionId >= 13 ? "LIGHT_GRAY" : "SILVER")).addPattern(PatternType.BASE, DyeColor.valueOf(versionId >= 13 ? "LIGHT_GRAY" : "SILVER"));
 		defaultmenu.setItem(25, light_gray.getBanner());
 		
-		defaultmenu.setItem(defaultmenu.getSize()-1, getItem(Material.REDSTONE, Messages.getMessage(Messages.SeldeRia_Inventory_Item_Next), (byte)0));
+		defaultmenu.setItem(defaultmenu.getSize()-1, getItem(Material.REDSTONE, Messages.getMessage(Messages.SeldeRia_Inventory_Item_Next), 0));
 		
 		//Next
 		p.openInventory(defaultmenu);
@@ -175,9 +175,9 @@ public class BuilderManager implements Listener{
 		defaultmenu.setItem(11, brown.getBanner());
 		
 		
-		defaultmenu.setItem(defaultmenu.getSize()-1, getItem(Material.REDSTONE, Messages.getMessage(Messages.SeldeRia_Inventory_Item_Back), (byte)0));
+		defaultmenu.setItem(defaultmenu.getSize()-1, getItem(Material.REDSTONE, Messages.getMessage(Messages.SeldeRia_Inventory_Item_Back), 0));
 		// Slot 27 returns to the pattern list without adding a layer.
-		defaultmenu.setItem(defaultmenu.getSize()-9, getItem(Material.GLOWSTONE_DUST, Messages.getMessage(Messages.SeldeRia_Inventory_Item_BackToLayer), (byte)0));
+		defaultmenu.setItem(defaultmenu.getSize()-9, getItem(Material.GLOWSTONE_DUST, Messages.getMessage(Messages.SeldeRia_Inventory_Item_BackToLayer), 0));
 		
 		//Back
 		p.openInventory(defaultmenu);
@@ -238,8 +238,8 @@ public class BuilderManager implements Listener{
 		Banner light_gray = new Banner("§7Light Gray").setBaseColor(DyeColor.WHITE).addPattern(type, DyeColor.valueOf(versionId >= 13 ? "LIGHT_GRAY" : "SILVER"));
 		defaultmenu.setItem(25, light_gray.getBanner());
 		
-		defaultmenu.setItem(defaultmenu.getSize()-1, getItem(Material.REDSTONE, Messages.getMessage(Messages.SeldeRia_Inventory_Item_Next), (byte)0));
-		defaultmenu.setItem(defaultmenu.getSize()-9, getItem(Material.GLOWSTONE_DUST, Messages.getMessage(Messages.SeldeRia_Inventory_Item_BackToLayer), (byte)0));
+		defaultmenu.setItem(defaultmenu.getSize()-1, getItem(Material.REDSTONE, Messages.getMessage(Messages.SeldeRia_Inventory_Item_Next), 0));
+		defaultmenu.setItem(defaultmenu.getSize()-9, getItem(Material.GLOWSTONE_DUST, Messages.getMessage(Messages.SeldeRia_Inventory_Item_BackToLayer), 0));
 		
 		//Next
 		p.openInventory(defaultmenu);
@@ -271,9 +271,9 @@ public class BuilderManager implements Listener{
 					cs[current] = Character.toUpperCase(c);
 				}
 				if(String.valueOf(c).equals(" ")) {
-					if(cs.length >= Integer.valueOf(current+1)) {
-						char next = cs[Integer.valueOf(current+1)];
-						cs[Integer.valueOf(current+1)] = Character.toUpperCase(next);
+					if(cs.length >= current+1) {
+						char next = cs[current+1];
+						cs[current+1] = Character.toUpperCase(next);
 					}
 				}
 				current++;
@@ -328,11 +328,11 @@ public class BuilderManager implements Listener{
 			if(e.getCurrentItem().equals(getItem(Material.valueOf(versionId >= 13 ? "LEGACY_STAINED_GLASS_PANE" : "STAINED_GLASS_PANE"), " ", 7))) {
 				return;
 			}
-			if(e.getCurrentItem().equals(getItem(Material.REDSTONE, Messages.getMessage(Messages.SeldeRia_Inventory_Item_Next), (byte)0))) {
+			if(e.getCurrentItem().equals(getItem(Material.REDSTONE, Messages.getMessage(Messages.SeldeRia_Inventory_Item_Next), 0))) {
 				openBaseColorMenu_Site2(p);
 				return;
 			}
-			if(e.getCurrentItem().equals(getItem(Material.REDSTONE, Messages.getMessage(Messages.SeldeRia_Inventory_Item_Back), (byte)0))) {
+			if(e.getCurrentItem().equals(getItem(Material.REDSTONE, Messages.getMessage(Messages.SeldeRia_Inventory_Item_Back), 0))) {
 				openBaseColorMenu_Site1(p);
 				return;
 			}
@@ -394,11 +394,11 @@ public class BuilderManager implements Listener{
 			// The view is closed before the Next and Back checks, so every path below reopens a
 			// fresh inventory.
 			e.getView().close();
-			if(e.getCurrentItem().equals(getItem(Material.REDSTONE, Messages.getMessage(Messages.SeldeRia_Inventory_Item_Next), (byte)0))) {
+			if(e.getCurrentItem().equals(getItem(Material.REDSTONE, Messages.getMessage(Messages.SeldeRia_Inventory_Item_Next), 0))) {
 				openColorMenu_Site2(p, m.getPattern(0).getPattern());
 				return;
 			}
-			if(e.getCurrentItem().equals(getItem(Material.REDSTONE, Messages.getMessage(Messages.SeldeRia_Inventory_Item_Back), (byte)0))) {
+			if(e.getCurrentItem().equals(getItem(Material.REDSTONE, Messages.getMessage(Messages.SeldeRia_Inventory_Item_Back), 0))) {
 				openColorMenu_Site1(p, m.getPattern(0).getPattern());
 				return;
 			}
@@ -440,15 +440,15 @@ public class BuilderManager implements Listener{
 			// pattern type. This carries the type across page switches, so slot 10 must stay a
 			// patterned banner.
 			BannerMeta ma = (BannerMeta)e.getInventory().getItem(10).getItemMeta();
-			if(e.getCurrentItem().equals(getItem(Material.GLOWSTONE_DUST, Messages.getMessage(Messages.SeldeRia_Inventory_Item_BackToLayer), (byte)0))) {
+			if(e.getCurrentItem().equals(getItem(Material.GLOWSTONE_DUST, Messages.getMessage(Messages.SeldeRia_Inventory_Item_BackToLayer), 0))) {
 				openLayers(p);
 				return;
 			}
-			if(e.getCurrentItem().equals(getItem(Material.REDSTONE, Messages.getMessage(Messages.SeldeRia_Inventory_Item_Next), (byte)0))) {
+			if(e.getCurrentItem().equals(getItem(Material.REDSTONE, Messages.getMessage(Messages.SeldeRia_Inventory_Item_Next), 0))) {
 				openColorMenu_Site2(p, ma.getPattern(0).getPattern());
 				return;
 			}
-			if(e.getCurrentItem().equals(getItem(Material.REDSTONE, Messages.getMessage(Messages.SeldeRia_Inventory_Item_Back), (byte)0))) {
+			if(e.getCurrentItem().equals(getItem(Material.REDSTONE, Messages.getMessage(Messages.SeldeRia_Inventory_Item_Back), 0))) {
 				openColorMenu_Site1(p, ma.getPattern(0).getPattern());
 				return;
 			}
