@@ -95,7 +95,7 @@ public class BannerConfig {
         new BukkitRunnable(){
             @Override
             public void run(){
-                RegisteredServiceProvider<Economy> rsp = Bukkit.getServer().getServicesManager().getRegistration(net.milkbowl.vault.economy.Economy.class);
+                RegisteredServiceProvider<Economy> rsp = Bukkit.getServer().getServicesManager().getRegistration(Economy.class);
                 if(rsp != null){
                     Bukkit.getConsoleSender().sendMessage("§aVault Support has been enabled!");
                     Main.economy = rsp.getProvider();

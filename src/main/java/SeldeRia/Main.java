@@ -62,11 +62,11 @@ public class Main extends JavaPlugin {
      * config can be registered at runtime. Any failure is printed and the command is left
      * unregistered.
      */
-    public static void registerCommand(org.bukkit.command.Command cmd) {
+    public static void registerCommand(Command cmd) {
         try {
             Method commandMap = Bukkit.getServer().getClass().getMethod("getCommandMap");
             Object cmdmap = commandMap.invoke(Bukkit.getServer());
-            Method register = cmdmap.getClass().getMethod("register", String.class, org.bukkit.command.Command.class);
+            Method register = cmdmap.getClass().getMethod("register", String.class, Command.class);
             register.invoke(cmdmap, cmd.getName(), cmd);
         } catch (Exception e) {
             e.printStackTrace();
