@@ -96,9 +96,7 @@ public class BannerLogger implements CommandExecutor, Listener {
 	 * filler panes are refreshed.
 	 */
 	private static void update() {
-		int parts = 1;
-		
-		parts++;
+		int parts = 2;
 				
 		Map<Integer, ItemStack> lost = new HashMap<>();
 		
@@ -329,9 +327,7 @@ public class BannerLogger implements CommandExecutor, Listener {
 			cfg.load(file);
 		}catch(Exception e) {}
 		
-		int index = cfg.getInt("Banners");
-				
-		index+=1;
+		int index = cfg.getInt("Banners") + 1;
 		
 		cfg.set("Banner"+index+".date", info.getDate());
 		cfg.set("Banner"+index+".created", info.getPlayer());
@@ -492,9 +488,9 @@ public class BannerLogger implements CommandExecutor, Listener {
 			lore.add(Messages.getMessage(Messages.SeldeRia_History_Item_Created).replace("%playername%", p));
 			lore.add(Messages.getMessage(Messages.SeldeRia_History_Item_Date).replace("%date%", getDate()));
 			
-			ItemStack banner = new ItemStack(Material.valueOf((versionId >= 13 ? "LEGACY_BANNER" : "BANNER")));
+			ItemStack item = new ItemStack(Material.valueOf((versionId >= 13 ? "LEGACY_BANNER" : "BANNER")));
 			
-			BannerMeta meta = (BannerMeta) banner.getItemMeta();
+			BannerMeta meta = (BannerMeta) item.getItemMeta();
 			meta.setBaseColor(original.getBaseColor());
 			
 			meta.setDisplayName(original.getDisplayName());
@@ -502,9 +498,9 @@ public class BannerLogger implements CommandExecutor, Listener {
 			
 			meta.setPatterns(original.getPatterns());
 			
-			banner.setItemMeta(meta);				
+			item.setItemMeta(meta);				
 			
-			return banner;
+			return item;
 		}
 	}	
 	

@@ -2,7 +2,6 @@ package SeldeRia;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.List;
 
 import net.milkbowl.vault.economy.Economy;
 
@@ -36,8 +35,7 @@ public class Main extends JavaPlugin {
 		
 		if(BannerConfig.isCommand()) {
 			try {
-				List<String> list = new ArrayList<>();				
-				registerCommand(new PluginCommand(BannerConfig.getPermission(), BannerConfig.getCommand(), "", "", list));
+				registerCommand(new PluginCommand(BannerConfig.getPermission(), BannerConfig.getCommand(), "", "", new ArrayList<>()));
 				
 			}catch(Exception e) {
 				e.printStackTrace();
