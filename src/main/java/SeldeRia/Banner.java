@@ -17,7 +17,7 @@ public class Banner {
 
     private String name = "Banner";
     private Map<Integer, BannerInfo> types = new HashMap<Integer, BannerInfo>();
-    private int banners = 0;
+    private int patternCount = 0;
     private DyeColor color;
     private List<String> lores = new ArrayList<String>();
     private ItemStack item = null;
@@ -76,8 +76,8 @@ public class Banner {
 
     public Banner addPattern(PatternType type, DyeColor color){
         // The running counter becomes the next key, which keeps the keys contiguous.
-        this.types.put(banners, new BannerInfo(type, color));
-        banners++;
+        this.types.put(patternCount, new BannerInfo(type, color));
+        patternCount++;
         return this;
     }
 
@@ -87,15 +87,15 @@ public class Banner {
      */
     public Banner removePattern(PatternType type){
         this.types.values().removeIf(info -> info.getPatternType() == type);
-        this.banners = 0;
-        List<BannerInfo> Types = new ArrayList<BannerInfo>();
+        this.patternCount = 0;
+        List<BannerInfo> kept = new ArrayList<BannerInfo>();
         for(BannerInfo typed : this.types.values()){
-            Types.add(typed);
+            kept.add(typed);
         }
         this.types.clear();
-        for(BannerInfo typed : Types){
-            this.types.put(banners, typed);
-            this.banners++;
+        for(BannerInfo typed : kept){
+            this.types.put(patternCount, typed);
+            this.patternCount++;
         }
         return this;
     }

@@ -448,7 +448,7 @@ public class BannerLogger implements CommandExecutor, Listener {
 		
 		public String date = "";
 		public Banner banner;
-		public String p;
+		public String player;
 		
 		public BannerInfo(Banner banner, String player) {
 			Date today = new Date();
@@ -456,7 +456,7 @@ public class BannerLogger implements CommandExecutor, Listener {
 			date = format.format(today);
 			
 			this.banner = banner;
-			this.p = player;
+			this.player = player;
 		}
 		
 		public void setDate(String date){
@@ -464,11 +464,11 @@ public class BannerLogger implements CommandExecutor, Listener {
 		}
 		
 		public void setPlayer(String player) {
-			this.p = player;
+			this.player = player;
 		}
 		
 		public String getPlayer() {
-			return p;
+			return player;
 		}
 		
 		public String getDate() {
@@ -485,7 +485,7 @@ public class BannerLogger implements CommandExecutor, Listener {
 			// The lore lines are added straight to this list, so the original banner's meta must
 			// already have lore.
 			List<String> lore = original.getLore();
-			lore.add(Messages.getMessage(Messages.SeldeRia_History_Item_Created).replace("%playername%", p));
+			lore.add(Messages.getMessage(Messages.SeldeRia_History_Item_Created).replace("%playername%", player));
 			lore.add(Messages.getMessage(Messages.SeldeRia_History_Item_Date).replace("%date%", getDate()));
 			
 			ItemStack item = new ItemStack(Material.valueOf((versionId >= 13 ? "LEGACY_BANNER" : "BANNER")));
@@ -570,7 +570,7 @@ public class BannerLogger implements CommandExecutor, Listener {
 		    					    				    			
 		    				 String site = e.getCurrentItem().getItemMeta().getLore().get(0);
 		    				 site = ChatColor.stripColor(site);
-		    				 site = readData(site);
+		    				 site = readDigits(site);
 		    				 
 		    				 p.openInventory(inventorys.get(Integer.valueOf(site)));
 		    			}
@@ -636,7 +636,7 @@ public class BannerLogger implements CommandExecutor, Listener {
 					if(first.getType() == Material.GLOWSTONE_DUST) {
 						String s = first.getItemMeta().getDisplayName();
 						s = ChatColor.stripColor(s);
-						s = readData(s);
+						s = readDigits(s);
 						
 						site = Integer.valueOf(s)+1;
 					}
@@ -645,7 +645,7 @@ public class BannerLogger implements CommandExecutor, Listener {
 						if(last.getType() == Material.REDSTONE) {
 							String s = last.getItemMeta().getDisplayName();
 							s = ChatColor.stripColor(s);
-							s = readData(s);
+							s = readDigits(s);
 							
 							site = Integer.valueOf(s)-1;
 						}
@@ -674,7 +674,7 @@ public class BannerLogger implements CommandExecutor, Listener {
 				   String name = e.getCurrentItem().getItemMeta().getDisplayName();
 				   name = ChatColor.stripColor(name);
 				   
-				   name = readData(name);
+				   name = readDigits(name);
 				   int i = Integer.valueOf(name);
 				   
 				   Inventory inv = inventorys.get(i);
@@ -691,7 +691,7 @@ public class BannerLogger implements CommandExecutor, Listener {
 				   String name = e.getCurrentItem().getItemMeta().getDisplayName();
 				   name = ChatColor.stripColor(name);
 				   
-				   name = readData(name);
+				   name = readDigits(name);
 				   int i = Integer.valueOf(name);
 				   
 				   Inventory inv = inventorys.get(i);
@@ -712,7 +712,7 @@ public class BannerLogger implements CommandExecutor, Listener {
 	 * Keeps only the decimal digits of value, in order, so "Page 12 >" gives "12". Text with no
 	 * digits gives an empty string, and Integer.valueOf then throws.
 	 */
-	private String readData(String value) {
+	private String readDigits(String value) {
 		char[] chars = value.toCharArray();               
 		
 		String id = "";
