@@ -162,25 +162,25 @@ public class BuilderManager implements Listener{
 	 * This will be opened when you clicked next..
 	 */
 	public static void openColorMenu_Site2(Player p, PatternType type) {
-		Inventory defaultmenu = Bukkit.createInventory(null, 9*4, Messages.getMessage(Messages.SeldeRia_Inventory_LayerColor)); //Creates a 36 size inventory
-		for(int i = 0; i < defaultmenu.getSize(); i++) {
-			defaultmenu.setItem(i, getItem(Material.valueOf(versionId >= 13 ? "LEGACY_STAINED_GLASS_PANE" : "STAINED_GLASS_PANE"), " ", 7));
+		Inventory colormenu = Bukkit.createInventory(null, 9*4, Messages.getMessage(Messages.SeldeRia_Inventory_LayerColor)); //Creates a 36 size inventory
+		for(int i = 0; i < colormenu.getSize(); i++) {
+			colormenu.setItem(i, getItem(Material.valueOf(versionId >= 13 ? "LEGACY_STAINED_GLASS_PANE" : "STAINED_GLASS_PANE"), " ", 7));
 		}
-		defaultmenu.setItem(4, pitems.get(p).getBanner());
+		colormenu.setItem(4, pitems.get(p).getBanner());
 		//Magenta
 		Banner magenta = new Banner("§5Magenta").setBaseColor(DyeColor.WHITE).addPattern(type, DyeColor.MAGENTA);
-		defaultmenu.setItem(10, magenta.getBanner());
+		colormenu.setItem(10, magenta.getBanner());
 		//Brown
 		Banner brown = new Banner("§6Brown").setBaseColor(DyeColor.WHITE).addPattern(type, DyeColor.BROWN);
-		defaultmenu.setItem(11, brown.getBanner());
+		colormenu.setItem(11, brown.getBanner());
 		
 		
-		defaultmenu.setItem(defaultmenu.getSize()-1, getItem(Material.REDSTONE, Messages.getMessage(Messages.SeldeRia_Inventory_Item_Back), 0));
+		colormenu.setItem(colormenu.getSize()-1, getItem(Material.REDSTONE, Messages.getMessage(Messages.SeldeRia_Inventory_Item_Back), 0));
 		// Slot 27 returns to the pattern list without adding a layer.
-		defaultmenu.setItem(defaultmenu.getSize()-9, getItem(Material.GLOWSTONE_DUST, Messages.getMessage(Messages.SeldeRia_Inventory_Item_BackToLayer), 0));
+		colormenu.setItem(colormenu.getSize()-9, getItem(Material.GLOWSTONE_DUST, Messages.getMessage(Messages.SeldeRia_Inventory_Item_BackToLayer), 0));
 		
 		//Back
-		p.openInventory(defaultmenu);
+		p.openInventory(colormenu);
 	}
 
 	
@@ -190,59 +190,59 @@ public class BuilderManager implements Listener{
 	 * This will be opened when you clicked on add layer
 	 */
 	public static void openColorMenu_Site1(Player p, PatternType type) {
-		Inventory defaultmenu = Bukkit.createInventory(null, 9*4, Messages.getMessage(Messages.SeldeRia_Inventory_LayerColor)); //Creates a 36 size inventory
-		for(int i = 0; i < defaultmenu.getSize(); i++) {
-			defaultmenu.setItem(i, getItem(Material.valueOf(versionId >= 13 ? "LEGACY_STAINED_GLASS_PANE" : "STAINED_GLASS_PANE"), " ", 7));
+		Inventory colormenu = Bukkit.createInventory(null, 9*4, Messages.getMessage(Messages.SeldeRia_Inventory_LayerColor)); //Creates a 36 size inventory
+		for(int i = 0; i < colormenu.getSize(); i++) {
+			colormenu.setItem(i, getItem(Material.valueOf(versionId >= 13 ? "LEGACY_STAINED_GLASS_PANE" : "STAINED_GLASS_PANE"), " ", 7));
 		}
-		defaultmenu.setItem(4, pitems.get(p).getBanner());
+		colormenu.setItem(4, pitems.get(p).getBanner());
 		//black
 		Banner black = new Banner("§0Black").setBaseColor(DyeColor.WHITE).addPattern(type, DyeColor.BLACK);
-		defaultmenu.setItem(10, black.getBanner());
+		colormenu.setItem(10, black.getBanner());
 		//white
 		Banner white = new Banner("§fWhite").setBaseColor(DyeColor.WHITE).addPattern(type, DyeColor.WHITE);
-		defaultmenu.setItem(11, white.getBanner());
+		colormenu.setItem(11, white.getBanner());
 		//dark_gray
 		Banner dark_gray = new Banner("§8Dark Gray").setBaseColor(DyeColor.WHITE).addPattern(type, DyeColor.GRAY);
-		defaultmenu.setItem(12, dark_gray.getBanner());
+		colormenu.setItem(12, dark_gray.getBanner());
 		//blue
 		Banner blue = new Banner("§1Blue").setBaseColor(DyeColor.WHITE).addPattern(type, DyeColor.BLUE);
-		defaultmenu.setItem(13, blue.getBanner());
+		colormenu.setItem(13, blue.getBanner());
 		//dark_green
 		Banner dark_green = new Banner("§2Dark Green").setBaseColor(DyeColor.WHITE).addPattern(type, DyeColor.GREEN);
-		defaultmenu.setItem(14, dark_green.getBanner());
+		colormenu.setItem(14, dark_green.getBanner());
 		//cyan
 		Banner cyan = new Banner("§9Cyan").setBaseColor(DyeColor.WHITE).addPattern(type, DyeColor.CYAN);
-		defaultmenu.setItem(15, cyan.getBanner());
+		colormenu.setItem(15, cyan.getBanner());
 		//yellow
 		Banner yellow = new Banner("§eYellow").setBaseColor(DyeColor.WHITE).addPattern(type, DyeColor.YELLOW);
-		defaultmenu.setItem(16, yellow.getBanner());
+		colormenu.setItem(16, yellow.getBanner());
 		//light_blue
 		Banner light_blue = new Banner("§bLight Blue").setBaseColor(DyeColor.WHITE).addPattern(type, DyeColor.LIGHT_BLUE);
-		defaultmenu.setItem(19, light_blue.getBanner());
+		colormenu.setItem(19, light_blue.getBanner());
 		//red
 		Banner red = new Banner("§4Red").setBaseColor(DyeColor.WHITE).addPattern(type, DyeColor.RED);
-		defaultmenu.setItem(20, red.getBanner());
+		colormenu.setItem(20, red.getBanner());
 		//light_green
 		Banner light_green = new Banner("§aLight Green").setBaseColor(DyeColor.WHITE).addPattern(type, DyeColor.LIME);
-		defaultmenu.setItem(21, light_green.getBanner());
+		colormenu.setItem(21, light_green.getBanner());
 		//orange
 		Banner orange = new Banner("§6Orange").setBaseColor(DyeColor.WHITE).addPattern(type, DyeColor.ORANGE);
-		defaultmenu.setItem(22, orange.getBanner());
+		colormenu.setItem(22, orange.getBanner());
 		//pink
 		Banner pink = new Banner("§dPink").setBaseColor(DyeColor.WHITE).addPattern(type, DyeColor.PINK);
-		defaultmenu.setItem(23, pink.getBanner());
+		colormenu.setItem(23, pink.getBanner());
 		//purple
 		Banner purple = new Banner("§5Purple").setBaseColor(DyeColor.WHITE).addPattern(type, DyeColor.PURPLE);
-		defaultmenu.setItem(24, purple.getBanner());
+		colormenu.setItem(24, purple.getBanner());
 		//light_gray
 		Banner light_gray = new Banner("§7Light Gray").setBaseColor(DyeColor.WHITE).addPattern(type, DyeColor.valueOf(versionId >= 13 ? "LIGHT_GRAY" : "SILVER"));
-		defaultmenu.setItem(25, light_gray.getBanner());
+		colormenu.setItem(25, light_gray.getBanner());
 		
-		defaultmenu.setItem(defaultmenu.getSize()-1, getItem(Material.REDSTONE, Messages.getMessage(Messages.SeldeRia_Inventory_Item_Next), 0));
-		defaultmenu.setItem(defaultmenu.getSize()-9, getItem(Material.GLOWSTONE_DUST, Messages.getMessage(Messages.SeldeRia_Inventory_Item_BackToLayer), 0));
+		colormenu.setItem(colormenu.getSize()-1, getItem(Material.REDSTONE, Messages.getMessage(Messages.SeldeRia_Inventory_Item_Next), 0));
+		colormenu.setItem(colormenu.getSize()-9, getItem(Material.GLOWSTONE_DUST, Messages.getMessage(Messages.SeldeRia_Inventory_Item_BackToLayer), 0));
 		
 		//Next
-		p.openInventory(defaultmenu);
+		p.openInventory(colormenu);
 	}
 	
 	/*
